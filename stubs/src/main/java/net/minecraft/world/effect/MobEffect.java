@@ -1,0 +1,4 @@
+// Stand-in for the Minecraft API: only what voidwatch and the console server call, written from the callers.
+package net.minecraft.world.effect;
+
+public record MobEffect(String name) {}
