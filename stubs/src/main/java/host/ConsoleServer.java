@@ -71,7 +71,7 @@ public class ConsoleServer {
     public void reload() {
         for (ModConfig config : ModLoadingContext.get().getConfigs()) {
             config.spec().load(configDir.resolve(config.fileName()));
-            modBus.post(new ModConfigEvent(config));
+            modBus.post(new ModConfigEvent());
         }
     }
 

@@ -6,38 +6,29 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.eventbus.api.Event;
 
+/** A block about to change by an entity's hand; the state is the block broken or placed. */
 public class BlockEvent extends Event {
     private final BlockPos pos;
     private final BlockState state;
+    protected final Entity entity;
 
-    public BlockEvent(BlockPos pos, BlockState state) {
+    public BlockEvent(BlockPos pos, BlockState state, Entity entity) {
         this.pos = pos;
         this.state = state;
+        this.entity = entity;
     }
 
     public BlockPos getPos() { return pos; }
     public BlockState getState() { return state; }
 
-    /** Posted before a player breaks a block; the state is the block being broken. */
     public static class BreakEvent extends BlockEvent {
-        private final Entity player;
+        public BreakEvent(BlockPos pos, BlockState state, Entity player) { super(pos, state, player); }
 
-        public BreakEvent(BlockPos pos, BlockState state, Entity player) {
-            super(pos, state);
-            this.player = player;
-        }
-
-        public Entity getPlayer() { return player; }
+        public Entity getPlayer() { return entity; }
     }
 
-    /** Posted before an entity places a block; the state is the block being placed. */
     public static class EntityPlaceEvent extends BlockEvent {
-        private final Entity entity;
-
-        public EntityPlaceEvent(BlockPos pos, BlockState state, Entity entity) {
-            super(pos, state);
-            this.entity = entity;
-        }
+        public EntityPlaceEvent(BlockPos pos, BlockState state, Entity entity) { super(pos, state, entity); }
 
         public Entity getEntity() { return entity; }
     }

@@ -2,13 +2,6 @@
 package net.minecraftforge.fml.event.config;
 
 import net.minecraftforge.eventbus.api.Event;
-import net.minecraftforge.fml.config.ModConfig;
 
 /** Posted on the mod bus once a config has been loaded from its file, and again on each reload. */
-public class ModConfigEvent extends Event {
-    private final ModConfig config;
-
-    public ModConfigEvent(ModConfig config) { this.config = config; }
-
-    public ModConfig getConfig() { return config; }
-}
+public class ModConfigEvent extends Event {}
