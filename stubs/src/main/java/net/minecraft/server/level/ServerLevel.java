@@ -43,19 +43,20 @@ public class ServerLevel {
     }
 
     public BlockState m_8055_(BlockPos pos) {
-        ChunkPos at = new ChunkPos(pos);
-        return m_7232_(at.f_45578_, at.f_45579_) ? chunkAt(pos).getBlockState(pos) : BlockState.AIR;
+        LevelChunk chunk = chunks.get(key(pos));
+        return chunk == null ? BlockState.AIR : chunk.getBlockState(pos);
     }
 
     public BlockEntity m_7702_(BlockPos pos) {
-        ChunkPos at = new ChunkPos(pos);
-        return m_7232_(at.f_45578_, at.f_45579_) ? chunkAt(pos).m_62954_().get(pos) : null;
+        LevelChunk chunk = chunks.get(key(pos));
+        return chunk == null ? null : chunk.m_62954_().get(pos);
     }
 
     /** Sets the block (BlockState.AIR removes it); the block entity that stood there goes with it. */
     public void setBlock(BlockPos pos, BlockState state) {
-        chunkAt(pos).setBlockState(pos, state);
-        chunkAt(pos).m_62954_().remove(pos);
+        LevelChunk chunk = chunkAt(pos);
+        chunk.setBlockState(pos, state);
+        chunk.m_62954_().remove(pos);
     }
 
     public void setBlockEntity(BlockEntity blockEntity) {
@@ -63,8 +64,12 @@ public class ServerLevel {
     }
 
     private LevelChunk chunkAt(BlockPos pos) {
+        return chunks.computeIfAbsent(key(pos), k -> new LevelChunk());
+    }
+
+    private static long key(BlockPos pos) {
         ChunkPos at = new ChunkPos(pos);
-        return m_6325_(at.f_45578_, at.f_45579_);
+        return key(at.f_45578_, at.f_45579_);
     }
 
     private static long key(int chunkX, int chunkZ) {
