@@ -85,8 +85,10 @@ public class ConsoleServer {
             else verb(w);
         } catch (NumberFormatException e) {
             System.out.println("error: not a number: " + e.getMessage());
-        } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
-            System.out.println("error: " + (e instanceof IndexOutOfBoundsException ? "missing or bad word in: " + line.strip() : e.getMessage()));
+        } catch (IllegalArgumentException e) {
+            System.out.println("error: " + e.getMessage());
+        } catch (IndexOutOfBoundsException e) {
+            System.out.println("error: missing or bad word in: " + line.strip());
         }
     }
 
