@@ -127,6 +127,9 @@ public class Voidwatch {
     // ── Блок-логи (онлайн + запись в CSV) ─────────────────────────────────
     private record BlockLogEntry(String time, String player, String action, String block, int x, int y, int z, String world) {}
 
+    /** A chunk of one world: equal chunk coordinates in two dimensions are two keys. */
+    private record ChunkAt(ServerLevel level, long chunk) {}
+
     /**
      * Newest entries are at the head, since logBlock uses addFirst. Oldest entries are dropped
      * from the tail, so at most Config.maxBlockLog entries are kept in memory. The daily CSV files
@@ -281,14 +284,14 @@ public class Voidwatch {
                                 String name = playerNames.getOrDefault(uuid, uuid.toString());
                                 Component row = Component.m_237113_(
                                         C_DIM + " ▸ " + "§f" + name +
-                                                C_DIM + " [" + C_WARN + count + " " + Lang.get("targets.events") + C_DIM + "]  " +
-                                                "§a§n[Ghost]" + "  " +
-                                                "§e§n[Scan]"  + "  " +
-                                                "§c§n[Clear]"
+                                                C_DIM + " [" + C_WARN + count + " " + Lang.get("targets.events") + C_DIM + "]  "
                                 ).m_130938_(s -> s.m_131144_(new HoverEvent(
                                         HoverEvent.Action.f_130831_,
                                         Component.m_237113_(Lang.get("targets.hover", "player", name))
-                                )));
+                                )))
+                                        .m_7220_(Component.m_237113_("§a§n[Ghost]").m_130938_(s -> s.m_131142_(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/watch ghost " + name))))
+                                        .m_7220_(Component.m_237113_("  §e§n[Scan]").m_130938_(s -> s.m_131142_(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/watch scan-inv " + name))))
+                                        .m_7220_(Component.m_237113_("  §c§n[Clear]").m_130938_(s -> s.m_131142_(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/watch clear " + name))));
                                 src.m_288197_(() -> row, false);
                             });
                             send(src, "\u00a78\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500");
@@ -346,6 +349,10 @@ public class Voidwatch {
                                             // below needs a flag that changes after it is created.
                                             // A plain local would have to be effectively final.
                                             final boolean[] loading = {true}; // защита от m_6596_ при заполнении chest
+                                            // What each mapped slot held after the fill or its last
+                                            // write-back, so only the slots the admin changed are
+                                            // written and the target's own changes stay.
+                                            final ItemStack[] shown = new ItemStack[41];
 
                                             // 45 slots make 5 rows of 9, matching the ChestMenu
                                             // built with 5 rows below. Slots 0–35 are the main
@@ -362,15 +369,21 @@ public class Voidwatch {
                                                     if (loading[0]) return;
                                                     // синхронизируем изменения обратно в инвентарь игрока
                                                     for (int i = 0; i < 36; i++)
-                                                        target.m_150109_().m_6836_(i, m_8020_(i).m_41777_());
+                                                        if (changed(i)) target.m_150109_().m_6836_(i, m_8020_(i).m_41777_());
                                                     // Chest slots 36–39 map to armour list indices 0–3.
                                                     // This must mirror the fill loop at 275.
                                                     for (int i = 0; i < 4; i++)
-                                                        target.m_150109_().f_35975_.set(i, m_8020_(36 + i).m_41777_());
+                                                        if (changed(36 + i)) target.m_150109_().f_35975_.set(i, m_8020_(36 + i).m_41777_());
                                                     // Only chest slot 40 is written back, into off-hand
                                                     // index 0. Slots 41–44 are never read.
-                                                    target.m_150109_().f_35976_.set(0, m_8020_(40).m_41777_());
+                                                    if (changed(40)) target.m_150109_().f_35976_.set(0, m_8020_(40).m_41777_());
                                                     target.f_36095_.m_38946_();
+                                                }
+
+                                                private boolean changed(int i) {
+                                                    if (ItemStack.m_41728_(m_8020_(i), shown[i])) return false;
+                                                    shown[i] = m_8020_(i).m_41777_();
+                                                    return true;
                                                 }
                                             };
 
@@ -381,6 +394,7 @@ public class Voidwatch {
                                             for (int i = 0; i < 4; i++)
                                                 chest.m_6836_(36 + i, target.m_150109_().f_35975_.get(i).m_41777_());
                                             chest.m_6836_(40, target.m_150109_().f_35976_.get(0).m_41777_());
+                                            for (int i = 0; i < 41; i++) shown[i] = chest.m_8020_(i).m_41777_();
 
                                             // Write-back turns on only after all 41 mapped slots
                                             // have been filled.
@@ -464,18 +478,18 @@ public class Voidwatch {
 
                                     send(src, Lang.get("scanlag.mobs.scanning"));
 
-                                    // Both maps are keyed by packed chunk coordinates. mobPos
+                                    // Both maps are keyed by world and packed chunk coordinates. mobPos
                                     // keeps the position of the first mob seen in each chunk as
                                     // the chunk's representative point.
-                                    Map<Long, Integer>  mobCount = new HashMap<>();
-                                    Map<Long, BlockPos> mobPos   = new HashMap<>();
+                                    Map<ChunkAt, Integer>  mobCount = new HashMap<>();
+                                    Map<ChunkAt, BlockPos> mobPos   = new HashMap<>();
 
                                     for (ServerLevel level : server.m_129785_()) {
                                         level.m_8583_().forEach(e -> {
                                             if (!(e instanceof Mob)) return;
                                             // Every Mob instance counts as one. Non-Mob entities
                                             // were skipped on the line above.
-                                            long key = chunkKey(e.m_146902_().f_45578_, e.m_146902_().f_45579_);
+                                            ChunkAt key = new ChunkAt(level, chunkKey(e.m_146902_().f_45578_, e.m_146902_().f_45579_));
                                             mobCount.merge(key, 1, Integer::sum);
                                             mobPos.putIfAbsent(key, e.m_20183_());
                                         });
@@ -489,24 +503,23 @@ public class Voidwatch {
                                     }
 
                                     // Ties between chunks go to whichever entry max meets last,
-                                    // which depends on HashMap order. orElse(0L) is never used,
+                                    // which depends on HashMap order. orElse(null) is never used,
                                     // because the map is non-empty here.
-                                    long worst = mobCount.entrySet().stream()
+                                    ChunkAt worst = mobCount.entrySet().stream()
                                             .max(Map.Entry.comparingByValue())
-                                            .map(Map.Entry::getKey).orElse(0L);
+                                            .map(Map.Entry::getKey).orElse(null);
                                     int count = mobCount.getOrDefault(worst, 0);
                                     BlockPos epicenter = mobPos.getOrDefault(worst, BlockPos.f_121853_);
 
                                     // minDist holds a squared distance, which is why the sqrt is
-                                    // taken when it is printed. With no players online, nearest
-                                    // stays "—" and the cast of sqrt(Double.MAX_VALUE) saturates
-                                    // to 2147483647.
+                                    // taken when it is printed. With no players in the hotspot's
+                                    // world, nearest stays "—" and the cast of
+                                    // sqrt(Double.MAX_VALUE) saturates to 2147483647.
                                     String nearest = "—"; double minDist = Double.MAX_VALUE;
-                                    for (ServerLevel level : server.m_129785_())
-                                        for (ServerPlayer p : level.m_6907_()) {
-                                            double d = p.m_20183_().m_123331_(epicenter);
-                                            if (d < minDist) { minDist = d; nearest = p.m_7755_().getString(); }
-                                        }
+                                    for (ServerPlayer p : worst.level().m_6907_()) {
+                                        double d = p.m_20183_().m_123331_(epicenter);
+                                        if (d < minDist) { minDist = d; nearest = p.m_7755_().getString(); }
+                                    }
 
                                     send(src, Lang.get("scanlag.mobs.header"));
                                     send(src, C_DIM + " " + Lang.get("scanlag.coords") + "  §e" + epicenter.m_123341_() + " " + C_DIM + "/ §e" + epicenter.m_123342_() + " " + C_DIM + "/ §e" + epicenter.m_123343_());
@@ -535,9 +548,9 @@ public class Voidwatch {
 
                                     send(src, Lang.get("scanlag.builds.scanning"));
 
-                                    Map<Long, Integer>    beCount = new HashMap<>();
-                                    Map<Long, BlockPos>   bePos   = new HashMap<>();
-                                    Map<Long, ServerLevel> beLevel = new HashMap<>();
+                                    Map<ChunkAt, Integer>     beCount = new HashMap<>();
+                                    Map<ChunkAt, BlockPos>    bePos   = new HashMap<>();
+                                    Map<ChunkAt, ServerLevel> beLevel = new HashMap<>();
 
                                     // Сканируем Block Entities в радиусе 8 чанков от каждого игрока
                                     final int SCAN_CHUNKS = 8;
@@ -553,7 +566,7 @@ public class Voidwatch {
                                                     Map<BlockPos, BlockEntity> bes =
                                                             level.m_6325_(cx, cz).m_62954_();
                                                     if (bes.isEmpty()) continue;
-                                                    long key = chunkKey(cx, cz);
+                                                    ChunkAt key = new ChunkAt(level, chunkKey(cx, cz));
                                                     // Uses max, not sum. A chunk inside the square of
                                                     // several players is visited once per player, and
                                                     // max keeps its count equal to a single visit.
@@ -577,9 +590,9 @@ public class Voidwatch {
                                     }
 
                                     // Найти чанк с наибольшим числом tile entities
-                                    long worst = beCount.entrySet().stream()
+                                    ChunkAt worst = beCount.entrySet().stream()
                                             .max(Map.Entry.comparingByValue())
-                                            .map(Map.Entry::getKey).orElse(0L);
+                                            .map(Map.Entry::getKey).orElse(null);
                                     int count = beCount.getOrDefault(worst, 0);
                                     BlockPos epicenter = bePos.getOrDefault(worst, BlockPos.f_121853_);
                                     ServerLevel wLevel = beLevel.get(worst);
@@ -607,11 +620,10 @@ public class Voidwatch {
                                     }
 
                                     String nearest = "—"; double minDist = Double.MAX_VALUE;
-                                    for (ServerLevel level : server.m_129785_())
-                                        for (ServerPlayer p : level.m_6907_()) {
-                                            double d = p.m_20183_().m_123331_(epicenter);
-                                            if (d < minDist) { minDist = d; nearest = p.m_7755_().getString(); }
-                                        }
+                                    for (ServerPlayer p : wLevel.m_6907_()) {
+                                        double d = p.m_20183_().m_123331_(epicenter);
+                                        if (d < minDist) { minDist = d; nearest = p.m_7755_().getString(); }
+                                    }
 
                                     // ── Вывод ─────────────────────────────────
                                     send(src, Lang.get("scanlag.builds.header"));
@@ -873,6 +885,9 @@ public class Voidwatch {
                 || stack.m_204117_(Tags.Items.GEMS)
                 || stack.m_41720_() == Items.f_42419_;
         if (!isValuable) return;
+        // The event fires on every touch, also while a full inventory can take none of the stack,
+        // which would raise the alerts again each tick.
+        if (p.m_150109_().m_36062_() == -1 && p.m_150109_().m_36050_(stack) == -1) return;
 
         // A player with no recorded join time gets a play time of 0 and is treated as new.
         long playTime = System.currentTimeMillis() - joinTimes.getOrDefault(p.m_20148_(), System.currentTimeMillis());

@@ -1,8 +1,14 @@
 package org.elratix.voidwatch;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.config.ModConfig;
 import org.junit.jupiter.api.BeforeAll;
@@ -12,6 +18,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
+import java.util.Collections;
 import java.util.List;
 
 import static org.elratix.voidwatch.Host.assertHas;
@@ -79,6 +86,9 @@ class JobsTest {
         assertHas(out, "[screen → Ivan] Инвентарь Tina");
         assertEquals("5 diamond", host.player("Tina").m_150109_().m_8020_(0).toString());
         assertEquals("9 iron_ingot", host.player("Tina").m_150109_().m_8020_(1).toString());
+        // what Tina changes herself while the view is open stays
+        host.run("give Tina emerald 2", "slot Ivan 3 stone 1");
+        assertEquals("2 emerald", host.player("Tina").m_150109_().m_8020_(2).toString());
     }
 
     @Test
@@ -106,6 +116,20 @@ class JobsTest {
         assertHas(out, "§7Использование: §d/watch scan-lag mobs", "§7Мобов в чанке:   §c§l30", "§e1010 §8/ §e64 §8/ §e1010",
                 "Ближайший игрок: §f§lSam§8 §8(§714 бл.§8)", "[click RUN_COMMAND: /tp @s 1010 64 1010]",
                 "§7Блок-сущностей в чанке:   §c§l3", "§7Больше всего: §fChest §8(§c§l3§8)");
+
+        // the same chunk coordinates in another world are another chunk
+        ServerLevel nether = new ServerLevel(new ResourceKey(new ResourceLocation("minecraft", "the_nether")));
+        host.console.server.m_129785_().add(nether);
+        host.run("join Nell");
+        host.player("Nell").m_8999_(nether, 1000, 64, 1000, 0, 0);
+        for (int i = 0; i < 20; i++) {
+            Mob blaze = new Mob(nether, "blaze");
+            blaze.setPos(1010, 64, 1010);
+            nether.addFreshEntity(blaze);
+        }
+        for (int x = 1001; x <= 1004; x++) nether.setBlockEntity(new ChestBlockEntity(new BlockPos(x, 64, 1001)));
+        assertHas(host.run("/watch scan-lag mobs", "/watch scan-lag builds"), "§7Мобов в чанке:   §c§l30",
+                "§7Блок-сущностей в чанке:   §c§l4", "§7Больше всего: §fChest §8(§c§l4§8)");
     }
 
     @Test
@@ -167,6 +191,13 @@ class JobsTest {
                 "[to Admin] §f§l⦿ §8[ §dVOIDWATCH§8 ] §d§lПОДОЗРЕНИЕ НА ДЮП§8 → §fPia", "[sound → Admin] minecraft:block.bell.use");
         assertHas(Files.readString(Host.logFile("Pia")), "Причина : RICH_NEWBIE: 40x diamond", "Причина : DUPE_SUSPECT: 40x diamond");
         assertEquals("40 diamond", host.player("Pia").m_150109_().m_8020_(0).toString());
+
+        // a full inventory takes no iron, but tops up its diamonds
+        host.run("join Pax", "give Pax diamond 10");
+        host.run(Collections.nCopies(35, "give Pax stone 64").toArray(String[]::new));
+        String full = host.run("pickup Pax iron_ingot 40", "pickup Pax diamond 40");
+        assertEquals(2, count(full, "— Pax | "));
+        assertFalse(full.contains("iron_ingot"), full);
     }
 
     @Test

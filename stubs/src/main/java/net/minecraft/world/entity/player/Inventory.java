@@ -38,13 +38,28 @@ public class Inventory {
         }
     }
 
-    /** Puts the stack into the first empty main slot; false when there is none. */
-    public boolean add(ItemStack stack) {
+    /** The first empty main slot, or -1. */
+    public int m_36062_() {
+        for (int i = 0; i < items.size(); i++) if (items.get(i).m_41619_()) return i;
+        return -1;
+    }
+
+    /** The first main slot holding the same item with room left (64 to a stack), or -1. */
+    public int m_36050_(ItemStack stack) {
         for (int i = 0; i < items.size(); i++) {
-            if (!items.get(i).m_41619_()) continue;
-            items.set(i, stack);
-            return true;
+            ItemStack held = items.get(i);
+            if (!held.m_41619_() && held.m_41613_() < 64 && held.m_41720_().getId().equals(stack.m_41720_().getId())) return i;
         }
-        return false;
+        return -1;
+    }
+
+    /** Tops up a stack of the same item, else fills the first empty main slot; false when some is left over. */
+    public boolean add(ItemStack stack) {
+        int slot = m_36050_(stack);
+        if (slot == -1) slot = m_36062_();
+        if (slot == -1) return false;
+        int total = items.get(slot).m_41613_() + stack.m_41613_();
+        items.set(slot, new ItemStack(stack.m_41720_(), Math.min(64, total)));
+        return total <= 64 || add(new ItemStack(stack.m_41720_(), total - 64));
     }
 }
