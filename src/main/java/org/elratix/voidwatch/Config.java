@@ -9,7 +9,7 @@ import net.minecraftforge.fml.event.config.ModConfigEvent;
  * Registered on the MOD bus so that onLoad receives this mod's ModConfigEvent on both the first
  * load and later reloads.
  */
-@Mod.EventBusSubscriber(modid = "voidwatch", bus = Mod.EventBusSubscriber.Bus.MOD)
+@Mod.EventBusSubscriber(modid = Voidwatch.MODID, bus = Mod.EventBusSubscriber.Bus.MOD)
 public class Config {
 
     /**

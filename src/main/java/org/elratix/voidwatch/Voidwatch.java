@@ -66,7 +66,7 @@ import net.minecraftforge.server.ServerLifecycleHooks;
  * handler and lives only as long as the server process. Only the CSV and black-box files are
  * written to disk.
  */
-@Mod("voidwatch")
+@Mod(Voidwatch.MODID)
 public class Voidwatch {
 
     public static final String MODID = "voidwatch";
@@ -294,7 +294,7 @@ public class Voidwatch {
                                         .m_7220_(Component.m_237113_("  §c§n[Clear]").m_130938_(s -> s.m_131142_(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/watch clear " + name))));
                                 src.m_288197_(() -> row, false);
                             });
-                            send(src, "\u00a78\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500");
+                            send(src, C_DIM + "───────────────────────────────────────");
                             return 1;
                         }))
 
@@ -436,7 +436,7 @@ public class Voidwatch {
                                             CommandSourceStack src = ctx.getSource();
                                             String name = target.m_7755_().getString();
                                             send(src, Lang.get("lookup.header", "player", name));
-                                            send(src, "\u00a78\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500");
+                                            send(src, C_DIM + "──────────────────────────────────────");
 
                                             // Matches by display-name string, not UUID, and
                                             // searches only the in-memory log. Output is the
@@ -457,7 +457,7 @@ public class Voidwatch {
                                             // The empty message appears only when nothing passed
                                             // the filter.
                                             if (shown == 0) send(src, Lang.get("lookup.empty"));
-                                            send(src, "\u00a78\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500");
+                                            send(src, C_DIM + "──────────────────────────────────────");
                                             return 1;
                                         })))
 
@@ -536,7 +536,7 @@ public class Voidwatch {
                                                             Component.m_237113_(C_TEXT + ep1.m_123341_() + " " + ep1.m_123342_() + " " + ep1.m_123343_())))
                                             );
                                     src.m_288197_(() -> btns1, false);
-                                    send(src, "\u00a78\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500");
+                                    send(src, C_DIM + "───────────────────────────────────────");
                                     return 1;
                                 }))
 
@@ -656,7 +656,7 @@ public class Voidwatch {
                                                             Component.m_237113_(C_TEXT + ep2.m_123341_() + " " + ep2.m_123342_() + " " + ep2.m_123343_())))
                                             );
                                     src.m_288197_(() -> btns2, false);
-                                    send(src, "\u00a78\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500");
+                                    send(src, C_DIM + "───────────────────────────────────────");
                                     return 1;
                                 }))
                         )
@@ -702,7 +702,7 @@ public class Voidwatch {
                                             String name = t.m_7755_().getString();
 
                                             send(src, Lang.get("info.header", "player", name));
-                                            send(src, "\u00a78\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500");
+                                            send(src, C_DIM + "──────────────────────────────────────");
 
                                             send(src, C_DIM + " " + Lang.get("info.uuid") + "  " + C_DIM + t.m_20148_());
                                             send(src, C_DIM + " " + Lang.get("info.coords") + "  §e" + (int)t.m_20185_() + " " + C_DIM + "/ §e" + (int)t.m_20186_() + " " + C_DIM + "/ §e" + (int)t.m_20189_());
@@ -734,7 +734,7 @@ public class Voidwatch {
                                             String warnColor = warnCount == 0 ? "§a" : (warnCount < 3 ? "§e" : C_ALERT);
                                             send(src, C_DIM + " " + Lang.get("info.warnings") + "  " + warnColor + warnCount);
 
-                                            send(src, "\u00a78\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500");
+                                            send(src, C_DIM + "──────────────────────────────────────");
                                             return 1;
                                         })))
 
@@ -806,7 +806,7 @@ public class Voidwatch {
                             LocalDateTime dtHourAgo = LocalDateTime.now().minusHours(1);
 
                             send(src, Lang.get("report.header"));
-                            send(src, "\u00a78\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500");
+                            send(src, C_DIM + "──────────────────────────────────────");
 
                             send(src, C_DIM + " " + Lang.get("report.suspects") + ": " + (suspects.isEmpty() ? "§a0" : C_ALERT + suspects.size()));
                             suspects.forEach((uuid, evCount) -> {
@@ -841,7 +841,7 @@ public class Voidwatch {
                             if (suspects.isEmpty() && recentWarns == 0 && recentBlocks == 0)
                                 send(src, Lang.get("report.empty"));
 
-                            send(src, "\u00a78\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500");
+                            send(src, C_DIM + "──────────────────────────────────────");
                             return 1;
                         }))
 
@@ -909,7 +909,7 @@ public class Voidwatch {
         if (count >= Config.dupeSuspectMinItems) {
             suspects.merge(p.m_20148_(), 2, Integer::sum);
             String detail = Lang.get("alert.dupe.detail", "count", count, "item", item);
-            alert(Lang.get("alert.dupe"), p.m_7755_().getString(), detail, "§d");
+            alert(Lang.get("alert.dupe"), p.m_7755_().getString(), detail, C_PINK);
             blackBox(p, "DUPE_SUSPECT: " + count + "x " + item);
         }
     }
@@ -1046,15 +1046,15 @@ public class Voidwatch {
 
         try (PrintWriter out = new PrintWriter(new FileWriter(new File(dir, fileName), true))) {
             String ts = LocalDateTime.now().format(FMT);
-            out.println("\u2554\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2557");
-            out.println("\u2551  VOIDWATCH BLACK BOX  \u29bf  Neo-Eye System          \u2551");
-            out.println("\u2560\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2563");
+            out.println("╔══════════════════════════════════════════════════╗");
+            out.println("║  VOIDWATCH BLACK BOX  ⦿  Neo-Eye System          ║");
+            out.println("╠══════════════════════════════════════════════════╣");
             out.println("  Время   : " + ts);
             out.println("  Игрок   : " + p.m_7755_().getString() + " [" + p.m_20148_() + "]");
             out.println("  Причина : " + reason);
             out.println("  GPS     : X=" + (int)p.m_20185_() + "  Y=" + (int)p.m_20186_() + "  Z=" + (int)p.m_20189_());
             out.println("  Мир     : " + p.m_284548_().m_46472_().m_135782_());
-            out.println("\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500");
+            out.println("──────────────────────────────────────────────────");
             out.println("  ИНВЕНТАРЬ:");
             var inv = p.m_150109_();
             boolean emptyInv = true;
@@ -1067,12 +1067,12 @@ public class Voidwatch {
                 }
             }
             if (emptyInv) out.println("    (пусто)");
-            out.println("\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500");
+            out.println("──────────────────────────────────────────────────");
             out.println("  КОНТЕЙНЕРЫ В РАДИУСЕ " + Config.scanRadius + " БЛОКОВ:");
             // Returns the number of containers written, so an empty result prints its own line.
             int found = writeNearbyChests(p, out);
             if (found == 0) out.println("    (не найдено)");
-            out.println("\u255a\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u255d");
+            out.println("╚══════════════════════════════════════════════════╝");
             out.println();
         } catch (Exception e) {
             System.err.println("[VoidWatch] Ошибка записи лога: " + e.getMessage());
@@ -1143,7 +1143,7 @@ public class Voidwatch {
     // ── /watch help ───────────────────────────────────────────────────────
     private void sendHelp(CommandSourceStack src) {
         sysSend(src, Lang.get("help.header"));
-        sysSend(src, "\u00a78\u2594\u2594\u2594\u2594\u2594\u2594\u2594\u2594\u2594\u2594\u2594\u2594\u2594\u2594\u2594\u2594\u2594\u2594\u2594\u2594\u2594\u2594\u2594\u2594\u2594\u2594\u2594\u2594\u2594\u2594\u2594\u2594\u2594\u2594\u2594\u2594\u2594\u2594\u2594");
+        sysSend(src, C_DIM + "▔▔▔▔▔▔▔▔▔▔▔▔▔▔▔▔▔▔▔▔▔▔▔▔▔▔▔▔▔▔▔▔▔▔▔▔▔▔▔");
 
         sysSend(src, Lang.get("help.section.monitor"));
         sendCmd(src, "stats",                        null,              Lang.get("help.cmd.stats"));
@@ -1168,7 +1168,7 @@ public class Voidwatch {
         sendCmd(src, "warn",                         "<ник> <причина>", Lang.get("help.cmd.warn"));
         sendCmd(src, "clear",                        "<ник>",           Lang.get("help.cmd.clear"));
 
-        sysSend(src, "\u00a78\u2581\u2581\u2581\u2581\u2581\u2581\u2581\u2581\u2581\u2581\u2581\u2581\u2581\u2581\u2581\u2581\u2581\u2581\u2581\u2581\u2581\u2581\u2581\u2581\u2581\u2581\u2581\u2581\u2581\u2581\u2581\u2581\u2581\u2581\u2581\u2581\u2581\u2581\u2581");
+        sysSend(src, C_DIM + "▁▁▁▁▁▁▁▁▁▁▁▁▁▁▁▁▁▁▁▁▁▁▁▁▁▁▁▁▁▁▁▁▁▁▁▁▁▁▁");
         sysSend(src, Lang.get("help.hint"));
     }
 
