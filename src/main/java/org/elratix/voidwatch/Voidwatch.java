@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -526,14 +527,11 @@ public class Voidwatch {
                                     send(src, C_DIM + " " + Lang.get("scanlag.mobs.count") + "   " + C_ALERT + count);
                                     send(src, C_DIM + " " + Lang.get("scanlag.nearby") + " " + C_EYE + nearest + C_DIM + " " + C_DIM + "(" + C_TEXT + (int)Math.sqrt(minDist) + " " + Lang.get("scanlag.blocks") + C_DIM + ")");
 
-                                    // Effectively final copies, so the style lambda below can
-                                    // capture them.
-                                    final String fn1 = nearest; final BlockPos ep1 = epicenter;
-                                    Component btns1 = Component.m_237113_(" " + Lang.get("scanlag.tp") + "  " + Lang.get("scanlag.ghost", "player", fn1))
+                                    Component btns1 = Component.m_237113_(" " + Lang.get("scanlag.tp") + "  " + Lang.get("scanlag.ghost", "player", nearest))
                                             .m_130938_(s -> s
-                                                    .m_131142_(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/tp @s " + ep1.m_123341_() + " " + ep1.m_123342_() + " " + ep1.m_123343_()))
+                                                    .m_131142_(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/tp @s " + epicenter.m_123341_() + " " + epicenter.m_123342_() + " " + epicenter.m_123343_()))
                                                     .m_131144_(new HoverEvent(HoverEvent.Action.f_130831_,
-                                                            Component.m_237113_(C_TEXT + ep1.m_123341_() + " " + ep1.m_123342_() + " " + ep1.m_123343_())))
+                                                            Component.m_237113_(C_TEXT + epicenter.m_123341_() + " " + epicenter.m_123342_() + " " + epicenter.m_123343_())))
                                             );
                                     src.m_288197_(() -> btns1, false);
                                     send(src, C_DIM + "───────────────────────────────────────");
@@ -647,13 +645,12 @@ public class Voidwatch {
                                     send(src, C_DIM + " " + Lang.get("scanlag.nearby") + " " + C_EYE + nearest +
                                             C_DIM + " " + C_DIM + "(" + C_TEXT + (int)Math.sqrt(minDist) + " " + Lang.get("scanlag.blocks") + C_DIM + ")");
 
-                                    final String fn2 = nearest; final BlockPos ep2 = epicenter;
-                                    Component btns2 = Component.m_237113_(" " + Lang.get("scanlag.tp") + "  " + Lang.get("scanlag.ghost", "player", fn2))
+                                    Component btns2 = Component.m_237113_(" " + Lang.get("scanlag.tp") + "  " + Lang.get("scanlag.ghost", "player", nearest))
                                             .m_130938_(s -> s
                                                     .m_131142_(new ClickEvent(ClickEvent.Action.RUN_COMMAND,
-                                                            "/tp @s " + ep2.m_123341_() + " " + ep2.m_123342_() + " " + ep2.m_123343_()))
+                                                            "/tp @s " + epicenter.m_123341_() + " " + epicenter.m_123342_() + " " + epicenter.m_123343_()))
                                                     .m_131144_(new HoverEvent(HoverEvent.Action.f_130831_,
-                                                            Component.m_237113_(C_TEXT + ep2.m_123341_() + " " + ep2.m_123342_() + " " + ep2.m_123343_())))
+                                                            Component.m_237113_(C_TEXT + epicenter.m_123341_() + " " + epicenter.m_123342_() + " " + epicenter.m_123343_())))
                                             );
                                     src.m_288197_(() -> btns2, false);
                                     send(src, C_DIM + "───────────────────────────────────────");
@@ -830,7 +827,7 @@ public class Voidwatch {
                                 // and shows the three busiest players.
                                 blockLog.stream()
                                         .filter(e -> { try { return LocalDateTime.parse(e.time(), FMT).isAfter(dtHourAgo); } catch (Exception ex) { return false; } })
-                                        .collect(java.util.stream.Collectors.groupingBy(BlockLogEntry::player, java.util.stream.Collectors.counting()))
+                                        .collect(Collectors.groupingBy(BlockLogEntry::player, Collectors.counting()))
                                         .entrySet().stream()
                                         .sorted(Map.Entry.<String, Long>comparingByValue().reversed())
                                         .limit(3)
