@@ -226,7 +226,7 @@ public class Voidwatch {
                                         Lang.get("stats.clean"));
                             } else {
                                 // Это сообщение с интерактивной кнопкой - отправляем через m_288197_
-                                Component tgts = Component.m_237113_(
+                                Component targetsBtn = Component.m_237113_(
                                         C_DIM + "[§52" + C_DIM + "] " + C_TEXT + Lang.get("stats.threats") + ":  " +
                                         Lang.get("stats.threats.found") + " " + C_DIM + "(" + suspects.size() + ")" +
                                         "  " + Lang.get("stats.open.list")
@@ -235,7 +235,7 @@ public class Voidwatch {
                                         .m_131144_(new HoverEvent(HoverEvent.Action.f_130831_,
                                                 Component.m_237113_(C_TEXT + "Открыть список подозреваемых")))
                                 );
-                                src.m_288197_(() -> tgts, false);
+                                src.m_288197_(() -> targetsBtn, false);
                             }
 
                             // ── 3. Server Vitals ──
@@ -527,13 +527,13 @@ public class Voidwatch {
                                     send(src, C_DIM + " " + Lang.get("scanlag.mobs.count") + "   " + C_ALERT + count);
                                     send(src, C_DIM + " " + Lang.get("scanlag.nearby") + " " + C_EYE + nearest + C_DIM + " " + C_DIM + "(" + C_TEXT + (int)Math.sqrt(minDist) + " " + Lang.get("scanlag.blocks") + C_DIM + ")");
 
-                                    Component btns1 = Component.m_237113_(" " + Lang.get("scanlag.tp") + "  " + Lang.get("scanlag.ghost", "player", nearest))
+                                    Component buttons = Component.m_237113_(" " + Lang.get("scanlag.tp") + "  " + Lang.get("scanlag.ghost", "player", nearest))
                                             .m_130938_(s -> s
                                                     .m_131142_(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/tp @s " + epicenter.m_123341_() + " " + epicenter.m_123342_() + " " + epicenter.m_123343_()))
                                                     .m_131144_(new HoverEvent(HoverEvent.Action.f_130831_,
                                                             Component.m_237113_(C_TEXT + epicenter.m_123341_() + " " + epicenter.m_123342_() + " " + epicenter.m_123343_())))
                                             );
-                                    src.m_288197_(() -> btns1, false);
+                                    src.m_288197_(() -> buttons, false);
                                     send(src, C_DIM + "───────────────────────────────────────");
                                     return 1;
                                 }))
@@ -645,14 +645,14 @@ public class Voidwatch {
                                     send(src, C_DIM + " " + Lang.get("scanlag.nearby") + " " + C_EYE + nearest +
                                             C_DIM + " " + C_DIM + "(" + C_TEXT + (int)Math.sqrt(minDist) + " " + Lang.get("scanlag.blocks") + C_DIM + ")");
 
-                                    Component btns2 = Component.m_237113_(" " + Lang.get("scanlag.tp") + "  " + Lang.get("scanlag.ghost", "player", nearest))
+                                    Component buttons = Component.m_237113_(" " + Lang.get("scanlag.tp") + "  " + Lang.get("scanlag.ghost", "player", nearest))
                                             .m_130938_(s -> s
                                                     .m_131142_(new ClickEvent(ClickEvent.Action.RUN_COMMAND,
                                                             "/tp @s " + epicenter.m_123341_() + " " + epicenter.m_123342_() + " " + epicenter.m_123343_()))
                                                     .m_131144_(new HoverEvent(HoverEvent.Action.f_130831_,
                                                             Component.m_237113_(C_TEXT + epicenter.m_123341_() + " " + epicenter.m_123342_() + " " + epicenter.m_123343_())))
                                             );
-                                    src.m_288197_(() -> btns2, false);
+                                    src.m_288197_(() -> buttons, false);
                                     send(src, C_DIM + "───────────────────────────────────────");
                                     return 1;
                                 }))
@@ -694,40 +694,40 @@ public class Voidwatch {
                         .then(Commands.m_82127_("info")
                                 .then(Commands.m_82129_("target", EntityArgument.m_91466_())
                                         .executes(ctx -> {
-                                            ServerPlayer t = EntityArgument.m_91474_(ctx, "target");
+                                            ServerPlayer target = EntityArgument.m_91474_(ctx, "target");
                                             CommandSourceStack src = ctx.getSource();
-                                            String name = t.m_7755_().getString();
+                                            String name = target.m_7755_().getString();
 
                                             send(src, Lang.get("info.header", "player", name));
                                             send(src, C_DIM + "──────────────────────────────────────");
 
-                                            send(src, C_DIM + " " + Lang.get("info.uuid") + "  " + C_DIM + t.m_20148_());
-                                            send(src, C_DIM + " " + Lang.get("info.coords") + "  §e" + (int)t.m_20185_() + " " + C_DIM + "/ §e" + (int)t.m_20186_() + " " + C_DIM + "/ §e" + (int)t.m_20189_());
-                                            send(src, C_DIM + " " + Lang.get("info.world") + "  " + C_TEXT + t.m_284548_().m_46472_().m_135782_().m_135815_());
+                                            send(src, C_DIM + " " + Lang.get("info.uuid") + "  " + C_DIM + target.m_20148_());
+                                            send(src, C_DIM + " " + Lang.get("info.coords") + "  §e" + (int)target.m_20185_() + " " + C_DIM + "/ §e" + (int)target.m_20186_() + " " + C_DIM + "/ §e" + (int)target.m_20189_());
+                                            send(src, C_DIM + " " + Lang.get("info.world") + "  " + C_TEXT + target.m_284548_().m_46472_().m_135782_().m_135815_());
 
                                             // Health above 10 is green, above 5 is yellow, and 5
                                             // or below is red.
-                                            String hpColor = t.m_21223_() > 10 ? "§a" : (t.m_21223_() > 5 ? "§e" : "§c");
+                                            String hpColor = target.m_21223_() > 10 ? "§a" : (target.m_21223_() > 5 ? "§e" : "§c");
                                             send(src, C_DIM + " " + Lang.get("info.health") + "  " + hpColor +
-                                                    String.format("%.1f", t.m_21223_()) + " " + C_DIM + "/ " + C_TEXT + String.format("%.0f", t.m_21233_()));
+                                                    String.format("%.1f", target.m_21223_()) + " " + C_DIM + "/ " + C_TEXT + String.format("%.0f", target.m_21233_()));
 
-                                            send(src, C_DIM + " " + Lang.get("info.food") + "  §e" + t.m_36324_().m_38702_());
+                                            send(src, C_DIM + " " + Lang.get("info.food") + "  §e" + target.m_36324_().m_38702_());
                                             // -1 means the latency could not be read. It is
                                             // checked before the colour is applied and shown as
                                             // N/A.
-                                            int ping = getLatency(t);
+                                            int ping = getLatency(target);
                                             String pingColor = ping < 80 ? "§a" : ping < 200 ? "§e" : "§c";
                                             send(src, C_DIM + " " + Lang.get("info.ping") + "  " + (ping < 0 ? C_TEXT + "N/A" : pingColor + ping + "ms"));
-                                            send(src, C_DIM + " " + Lang.get("info.gamemode") + "  " + C_PINK + t.f_8941_.m_9290_().m_46405_());
+                                            send(src, C_DIM + " " + Lang.get("info.gamemode") + "  " + C_PINK + target.f_8941_.m_9290_().m_46405_());
 
                                             // With no join time recorded, the elapsed time is 0
                                             // and formatTime shows "< 1 мин".
-                                            long ms = System.currentTimeMillis() - joinTimes.getOrDefault(t.m_20148_(), System.currentTimeMillis());
+                                            long ms = System.currentTimeMillis() - joinTimes.getOrDefault(target.m_20148_(), System.currentTimeMillis());
                                             send(src, C_DIM + " " + Lang.get("info.online") + "  " + C_TEXT + formatTime(ms));
 
                                             // Counts warnings still stored, so a clear sets this
                                             // back to 0.
-                                            int warnCount = warnings.getOrDefault(t.m_20148_(), List.of()).size();
+                                            int warnCount = warnings.getOrDefault(target.m_20148_(), List.of()).size();
                                             String warnColor = warnCount == 0 ? "§a" : (warnCount < 3 ? "§e" : C_ALERT);
                                             send(src, C_DIM + " " + Lang.get("info.warnings") + "  " + warnColor + warnCount);
 
@@ -778,14 +778,14 @@ public class Voidwatch {
                                                     send(src, Lang.get("warn.sent", "player", name, "count", count));
 
                                                     // оповещаем остальных администраторов
-                                                    MinecraftServer sv = ServerLifecycleHooks.getCurrentServer();
-                                                    if (sv != null) {
+                                                    MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+                                                    if (server != null) {
                                                         String log = Lang.get("warn.log", "count", count, "player", name, "reason", reason);
-                                                        sv.m_6846_().m_11314_().forEach(adm -> {
+                                                        server.m_6846_().m_11314_().forEach(admin -> {
                                                             // The warned player is skipped even if they pass the
                                                             // check, so they only get their own message.
-                                                            if (adm.m_20310_(2) && !adm.m_20148_().equals(uuid))
-                                                                adm.m_213846_(Component.m_237113_(log));
+                                                            if (admin.m_20310_(2) && !admin.m_20148_().equals(uuid))
+                                                                admin.m_213846_(Component.m_237113_(log));
                                                         });
                                                     }
 
@@ -808,9 +808,9 @@ public class Voidwatch {
                             send(src, C_DIM + " " + Lang.get("report.suspects") + ": " + (suspects.isEmpty() ? "§a0" : C_ALERT + suspects.size()));
                             suspects.forEach((uuid, evCount) -> {
                                 String pName = playerNames.getOrDefault(uuid, uuid.toString());
-                                int wc = warnings.getOrDefault(uuid, List.of()).size();
+                                int warnCount = warnings.getOrDefault(uuid, List.of()).size();
                                 send(src, C_DIM + "   " + C_DIM + "▸ §f" + pName + " " + C_DIM + "[§e" + evCount + " " + C_TEXT + "событий" +
-                                        (wc > 0 ? C_DIM + ", §c" + wc + " " + C_TEXT + "варнов" : "") + C_DIM + "]");
+                                        (warnCount > 0 ? C_DIM + ", §c" + warnCount + " " + C_TEXT + "варнов" : "") + C_DIM + "]");
                             });
 
                             // Counts warnings from all players within the last hour.
