@@ -372,7 +372,7 @@ public class Voidwatch {
                                                     for (int i = 0; i < 36; i++)
                                                         if (changed(i)) target.m_150109_().m_6836_(i, m_8020_(i).m_41777_());
                                                     // Chest slots 36–39 map to armour list indices 0–3.
-                                                    // This must mirror the fill loop at 275.
+                                                    // This must mirror the fill loop below.
                                                     for (int i = 0; i < 4; i++)
                                                         if (changed(36 + i)) target.m_150109_().f_35975_.set(i, m_8020_(36 + i).m_41777_());
                                                     // Only chest slot 40 is written back, into off-hand

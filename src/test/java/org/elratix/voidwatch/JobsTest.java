@@ -27,7 +27,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** One test a job of ../shared/JOBS.md, each with players of its own. */
+/** One test for the start and for each command and watcher, each with players of its own. */
 class JobsTest {
     static Host host;
 

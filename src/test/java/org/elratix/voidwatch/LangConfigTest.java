@@ -10,7 +10,7 @@ import static org.elratix.voidwatch.Host.assertHas;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
-/** Job 2 (config load and reload) and the rules of Config and Lang. */
+/** Config load and reload, and the rules of Config and Lang. */
 class LangConfigTest {
     static Host host;
 
