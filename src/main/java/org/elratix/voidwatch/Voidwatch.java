@@ -546,9 +546,8 @@ public class Voidwatch {
 
                                     send(src, Lang.get("scanlag.builds.scanning"));
 
-                                    Map<ChunkAt, Integer>     beCount = new HashMap<>();
-                                    Map<ChunkAt, BlockPos>    bePos   = new HashMap<>();
-                                    Map<ChunkAt, ServerLevel> beLevel = new HashMap<>();
+                                    Map<ChunkAt, Integer>  beCount = new HashMap<>();
+                                    Map<ChunkAt, BlockPos> bePos   = new HashMap<>();
 
                                     // Сканируем Block Entities в радиусе 8 чанков от каждого игрока
                                     final int SCAN_CHUNKS = 8;
@@ -573,10 +572,6 @@ public class Voidwatch {
                                                     // representative position. Which block entity that
                                                     // is does not matter.
                                                     bePos.putIfAbsent(key, bes.keySet().iterator().next());
-                                                    // The level is remembered so that the type breakdown
-                                                    // below reads the worst chunk from the right
-                                                    // dimension.
-                                                    beLevel.putIfAbsent(key, level);
                                                 }
                                             }
                                         }
@@ -593,7 +588,7 @@ public class Voidwatch {
                                             .map(Map.Entry::getKey).orElse(null);
                                     int count = beCount.getOrDefault(worst, 0);
                                     BlockPos epicenter = bePos.getOrDefault(worst, BlockPos.f_121853_);
-                                    ServerLevel wLevel = beLevel.get(worst);
+                                    ServerLevel wLevel = worst.level();
 
                                     // Собираем типы, которые есть именно в worst-чанке
                                     Map<String, Long> typeMap = new TreeMap<>();
